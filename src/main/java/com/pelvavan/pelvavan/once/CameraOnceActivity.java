@@ -199,6 +199,7 @@ public class CameraOnceActivity extends Activity {
 		anyoSorteoDec = stringDetected.substring(14, 16);
 		numCheckedDec = stringDetected.substring(16, 21);
 		serieCheckedDec = stringDetected.substring(21, 24);
+		serieToCheck = serieCheckedDec;
 
 		if (validateSorteo()) {
 			if (isOnline()) {
@@ -324,9 +325,10 @@ public class CameraOnceActivity extends Activity {
 			numToCheckString = String.format("%05d", numToCheck);
 		}
 
-		// The indexes 0 to 4 used below assume numToCheck has five significant digits, because
-		// separateNumber drops leading zeros.
+		// separateNumber drops leading zeros, so zeros go back in front until there are the five
+		// digits that the indexes 0 to 4 below read.
 		ArrayList<Integer> numberToCheckArray = separateNumber(numToCheck);
+		while (numberToCheckArray.size() < 5) { numberToCheckArray.add(0, 0); }
 
 		// The tiers run from the smallest prize to the largest. Each match overwrites premioFloat
 		// and desglose, so the last matching block decides the result, and reordering the blocks
