@@ -20,7 +20,7 @@ public class MainApplication extends Application {
 	/**
 	 * Sends a screen view when category is empty, else an event with category, action and label.
 	 */
-	public synchronized void createTracker(int tracker, String screen, String category, String action, String label) {
+	public void createTracker(int tracker, String screen, String category, String action, String label) {
 		Tracker t = trackers.get(tracker);
 		if (t == null) {
 			t = GoogleAnalytics.getInstance(this).newTracker(TRACKER_IDS[tracker]);

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -47,7 +48,7 @@ public class Launch {
     public void start() throws Exception {
         Class<? extends Activity> type = Class.forName("com.pelvavan.pelvavan." + System.getProperty("activity"))
                 .asSubclass(Activity.class);
-        Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        Context context = RuntimeEnvironment.getApplication();
         if (System.getProperty("files") != null) {
             for (File f : new File(System.getProperty("files")).listFiles()) {
                 copyToFiles(context, f, f.getName());

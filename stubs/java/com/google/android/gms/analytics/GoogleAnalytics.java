@@ -7,7 +7,7 @@ import android.content.Context;
 public class GoogleAnalytics {
     private static GoogleAnalytics instance;
 
-    public static synchronized GoogleAnalytics getInstance(Context context) {
+    public static GoogleAnalytics getInstance(Context context) {
         if (instance == null) {
             instance = new GoogleAnalytics();
         }
