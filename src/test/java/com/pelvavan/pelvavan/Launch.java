@@ -21,6 +21,7 @@ import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -116,6 +117,16 @@ public class Launch {
             Thread.sleep(50);
         }
         return "no dialog";
+    }
+
+    /** Waits up to ten seconds for a background load to fill the object's list sorteo. */
+    public static List<?> sorteo(Object owner) throws Exception {
+        Field field = owner.getClass().getDeclaredField("sorteo");
+        field.setAccessible(true);
+        for (int i = 0; i < 200 && field.get(owner) == null; i++) {
+            Thread.sleep(50);
+        }
+        return (List<?>) field.get(owner);
     }
 
     /** The date and the list's rows, each header row marked with "# ". */

@@ -105,13 +105,7 @@ public class CameraActivityTest {
 
     @Test
     public void sorteoNacionalSeCargaEnSegundoPlano() throws Exception {
-        SorteoNacional nuevo = new SorteoNacional("2014010", "2014-02-01");
-        Field campo = SorteoNacional.class.getDeclaredField("sorteo");
-        campo.setAccessible(true);
-        for (int i = 0; i < 200 && campo.get(nuevo) == null; i++) {
-            Thread.sleep(50);
-        }
-        List<SorteoNacional> sorteo = (List<SorteoNacional>) campo.get(nuevo);
-        assertEquals(Arrays.asList("12345"), sorteo.get(0).getPrimero());
+        List<?> sorteo = Launch.sorteo(new SorteoNacional("2014010", "2014-02-01"));
+        assertEquals(Arrays.asList("12345"), ((SorteoNacional) sorteo.get(0)).getPrimero());
     }
 }

@@ -7,7 +7,6 @@ import com.google.zxing.BarcodeFormat;
 import com.pelvavan.pelvavan.Launch;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -123,13 +122,7 @@ public class CameraOnceActivityTest {
 
     @Test
     public void onceSorteosSeCargaEnSegundoPlano() throws Exception {
-        OnceSorteos nuevo = new OnceSorteos("2014010", "2014-02-01");
-        Field campo = OnceSorteos.class.getDeclaredField("sorteo");
-        campo.setAccessible(true);
-        for (int i = 0; i < 200 && campo.get(nuevo) == null; i++) {
-            Thread.sleep(50);
-        }
-        List<?> sorteo = (List<?>) campo.get(nuevo);
+        List<?> sorteo = Launch.sorteo(new OnceSorteos("2014010", "2014-02-01"));
         assertEquals(1, sorteo.size());
         assertTrue(sorteo.get(0) instanceof OnceSorteos);
     }
