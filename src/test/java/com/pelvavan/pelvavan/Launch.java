@@ -52,7 +52,7 @@ public class Launch {
         Context context = RuntimeEnvironment.getApplication();
         if (System.getProperty("files") != null) {
             for (File f : new File(System.getProperty("files")).listFiles()) {
-                copyToFiles(context, f, f.getName());
+                copyToFiles(context, f);
             }
         }
         if (Boolean.getBoolean("offline")) {
@@ -70,8 +70,8 @@ public class Launch {
         System.out.println(dialog());
     }
 
-    public static void copyToFiles(Context context, File file, String name) throws Exception {
-        Files.copy(file.toPath(), new File(context.getFilesDir(), name).toPath(), StandardCopyOption.REPLACE_EXISTING);
+    public static void copyToFiles(Context context, File file) throws Exception {
+        Files.copy(file.toPath(), new File(context.getFilesDir(), file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
 
     public static void setOffline(Context context) {

@@ -29,7 +29,7 @@ public class CameraActivityTest {
     public void arrancar() throws Exception {
         Launch.startResultsServer();
         activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
-        Launch.copyToFiles(activity, new File(DATOS, "ultimossorteos.xml"), "ultimossorteos.xml");
+        Launch.copyToFiles(activity, new File(DATOS, "ultimossorteos.xml"));
     }
 
     private String comprobar(String numero) throws Exception {

@@ -25,7 +25,7 @@ public class ListaPremiosActivityTest {
     public void listaLosPremiosDelSorteoGuardado() throws Exception {
         File datos = new File("src/test/resources/servidor");
         for (String nombre : new String[] { "ultimossorteos.xml", "premios2014010.xml" }) {
-            Launch.copyToFiles(RuntimeEnvironment.getApplication(), new File(datos, nombre), nombre);
+            Launch.copyToFiles(RuntimeEnvironment.getApplication(), new File(datos, nombre));
         }
         ListaPremiosActivity activity = Robolectric.buildActivity(ListaPremiosActivity.class).setup().get();
 
