@@ -93,25 +93,31 @@ public class Launch {
      * luminance at the camera's preview size.
      */
     public static void showFrame(Activity activity, BufferedImage picture) throws Exception {
-        Field field = activity.getClass().getDeclaredField("mCamera");
-        field.setAccessible(true);
-        Camera camera = (Camera) field.get(activity);
+        Camera camera = camera(activity);
         Camera.Size size = camera.getParameters().getPreviewSize();
         BufferedImage grey = new BufferedImage(size.width, size.height, BufferedImage.TYPE_BYTE_GRAY);
         grey.getGraphics().drawImage(picture, 0, 0, size.width, size.height, null);
         shadowOf(camera).invokePreviewCallback(((DataBufferByte) grey.getRaster().getDataBuffer()).getData());
     }
 
+    /** The camera that the screen opened. */
+    public static Camera camera(Activity activity) throws Exception {
+        Field field = activity.getClass().getDeclaredField("mCamera");
+        field.setAccessible(true);
+        return (Camera) field.get(activity);
+    }
+
     /**
-     * Waits up to ten seconds for the background work to show a dialog, then closes it and gives
-     * its title and message.
+     * Waits up to ten seconds for the background work to show a dialog, then closes it with its
+     * button, as the user does, and gives its title and message.
      */
     public static String dialog() throws Exception {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             if (dialog != null && dialog.isShowing()) {
-                dialog.dismiss();
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
                 return shadowOf(dialog).getTitle() + "\n" + shadowOf(dialog).getMessage();
             }
             Thread.sleep(50);
@@ -151,18 +157,26 @@ public class Launch {
         return picture;
     }
 
+    private static Process server;
+
     /** Starts stubs/ResultsServer.java on the test data, unless a server already answers on port 80. */
     public static synchronized void startResultsServer() throws Exception {
         if (answers()) {
             return;
         }
         String java = System.getProperty("java.home") + "/bin/java";
-        final Process server = new ProcessBuilder(java, "stubs/ResultsServer.java", "src/test/resources/servidor")
+        server = new ProcessBuilder(java, "stubs/ResultsServer.java", "src/test/resources/servidor")
                 .redirectErrorStream(true).redirectOutput(new File("target/results-server.log")).start();
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
         for (int i = 0; i < 300 && !answers(); i++) {
             Thread.sleep(100);
         }
+    }
+
+    /** Stops the server that startResultsServer started, as when the network fails; the next start brings it back. */
+    public static synchronized void stopResultsServer() throws Exception {
+        server.destroy();
+        server.waitFor();
     }
 
     private static boolean answers() {

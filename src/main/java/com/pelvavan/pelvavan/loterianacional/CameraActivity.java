@@ -113,6 +113,7 @@ public class CameraActivity extends Activity
             {
             	autoFocusHandler = new Handler();
                 mCamera = getCameraInstance();
+                previewing = true;
                 
                 WindowManager windowManager = getWindowManager();
         		Display display = windowManager.getDefaultDisplay();
@@ -238,17 +239,22 @@ public class CameraActivity extends Activity
    
     /**
      * Splits a CODE128 ticket code by fixed positions: characters 1-3 are the draw number,
-     * character 4 is the last digit of the year, and characters 11-15 are the ticket number. The
-     * code must be at least 16 characters long. Example: year digit "4" and draw "010" build
-     * idSorteo "2014010".
+     * character 4 is the last digit of the year, and characters 11-15 are the ticket number. A code
+     * shorter than 16 characters, or with other than digits there, is not valid. The year is the
+     * one with that last digit that is the newest draw's year in ultimossorteos.xml or up to nine
+     * years before it. Example: year digit "4" and draw "010" build idSorteo "2014010" when the
+     * newest draw is "2014010", and "2024010" when it is "2024010".
      */
     public void numberToParts(String stringDetected)
     {
+    	if (!stringDetected.matches("(?s).\\d{4}.{6}\\d{5}.*")) { alertError(); return; }
     	idSorteoDec = stringDetected.substring(1, 4);
 		anyoSorteoDec = stringDetected.substring(4, 5);
 		numCheckedDec = stringDetected.substring(11,16);
 	    
-	    idSorteo = "201" + anyoSorteoDec + idSorteoDec;
+	    CargarXmlSorteos("file://" + this.getFilesDir().getAbsoluteFile() + "/ultimossorteos.xml");
+	    int anyoUltimo = Integer.parseInt(sorteos.get(0).getIdSorteo().substring(0, 4));
+	    idSorteo = (anyoUltimo - (anyoUltimo - Integer.parseInt(anyoSorteoDec)) % 10) + idSorteoDec;
 	    
 	    if (validateSorteo())
 	    {
@@ -410,7 +416,7 @@ public class CameraActivity extends Activity
     			}
     			else { gordo = false; }
     			
-    			desglose += "- " + tipoPremio + " (" + formatNumberString(arrCant.get(0)) + "€)";
+    			desglose += "- " + tipoPremio + " (" + formatNumberString(arrCant.get(0)) + "€) \n";
     			premioFloat += Float.parseFloat(arrCant.get(0));
     		}
     		else
@@ -546,8 +552,8 @@ public class CameraActivity extends Activity
 				{
 		    		FileOutputStream fOut = openFileOutput(nombreArchivo, MODE_PRIVATE);
 		    		OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
-		    		myOutWriter.append(result);
-		    		myOutWriter.close();
+		    		try { myOutWriter.append(result); }
+		    		finally { myOutWriter.close(); }
 		    	}
 		    	catch (FileNotFoundException e)
 		    	{
@@ -557,6 +563,26 @@ public class CameraActivity extends Activity
 		    	{
 		    		e.printStackTrace();
 		    	} 
+			}
+			// With the request failed and no file kept from an earlier check, there is nothing to
+			// check the décimo against.
+			if (!getFileStreamPath(nombreArchivo).exists())
+			{
+				new AlertDialog.Builder(CameraActivity.this)
+				.setTitle("Datos no disponibles")
+				.setMessage("No hay datos para el sorteo del décimo escaneado.")
+				.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+				    public void onClick(DialogInterface dialog, int which) {
+				    	if (barcodeScanned) {
+					    	barcodeScanned = false;
+					    	mCamera.setPreviewCallback(previewCb);
+					    	mCamera.startPreview();
+					    	previewing = true;
+					    	mCamera.autoFocus(autoFocusCB);
+				    	}
+				    }
+				 }).show();
+				return;
 			}
 			CargarXmlSorteoUnico("file://" + getFilesDir().getAbsoluteFile() + "/" + nombreArchivo);
 	    	checkNumber();

@@ -108,6 +108,7 @@ public class CameraOnceActivity extends Activity {
 			if (mCamera == null) { /* Ahora esta parado */
 				autoFocusHandler = new Handler();
 				mCamera = getCameraInstance();
+				previewing = true;
 				getWindowManager().getDefaultDisplay().getRotation();
 				/* Instance barcode scanner */
 				scanner = new ImageScanner();
@@ -190,9 +191,13 @@ public class CameraOnceActivity extends Activity {
 	}
 
 	public void numberToParts(String stringDetected) {
-		// The scanned Code 128 text must be at least 24 characters long, or substring throws. It
-		// uses fixed offsets: 8–9 game code, 10–11 day, 12–13 month, 14–15 two-digit year, 16–20
-		// five-digit number, 21–23 series.
+		// The scanned Code 128 text uses fixed offsets: 8–9 game code, 10–11 day, 12–13 month, 14–15
+		// two-digit year, 16–20 five-digit number, 21–23 series. Text shorter than 24 characters,
+		// or with other than digits from 8 to 20, is not a coupon.
+		if (!stringDetected.matches("(?s).{8}\\d{13}.{3}.*")) {
+			alertError();
+			return;
+		}
 		tipoJuego = stringDetected.substring(8, 10);
 		diaSorteoDec = stringDetected.substring(10, 12);
 		mesSorteoDec = stringDetected.substring(12, 14);
@@ -237,9 +242,8 @@ public class CameraOnceActivity extends Activity {
 		// gives "cupon_fecha_20YY-MM-DD.xml". The same name is the offline source for a later scan
 		// of that draw.
 		localUrl = "cupon_fecha_20" + anyoSorteoDec + "-" + mesSorteoDec + "-" + diaSorteoDec + ".xml";
-		// A non-numeric game code throws NumberFormatException. Only codes 1, 5, 7 and 9 set
-		// serverUrl, and any other code leaves its previous value. Code 9 fetches one fixed file
-		// for every date, while the cache name still carries the date.
+		// Only codes 1, 5, 7 and 9 are games with results; any other code has no data. Code 9
+		// fetches one fixed file for every date, while the cache name still carries the date.
 		switch (Integer.parseInt(tipoJuego)) {
 		case 1:
 			serverUrl = "http://www.sorteos.example/php_pw/xmlConexion_JA.php?accion=sorteosonce&codif=UTF8&tipojuego=ONCECUPON&fecha=20"
@@ -256,6 +260,8 @@ public class CameraOnceActivity extends Activity {
 		case 9:
 			serverUrl = "http://www.sorteos.example/php_pw/especiales-once.xml";
 			break;
+		default:
+			return false;
 		}
 		return true;
 	}
@@ -505,7 +511,7 @@ public class CameraOnceActivity extends Activity {
 					premioFloat = 600.00;
 					desglose = "\n\n- Cinco cifras de la extracciónes adicionales";
 					if (serieToCheck.equals("")) {
-						desglose = "\n\n Introduce la serie para una comprobación completa";
+						desglose = desglose + "\n\n Introduce la serie para una comprobación completa";
 					}
 				}
 			}
@@ -586,7 +592,7 @@ public class CameraOnceActivity extends Activity {
 					premioFloat = 400.00;
 					desglose = "\n\n- Cinco cifras de la extracciónes adicionales";
 					if (serieToCheck.equals("")) {
-						desglose = "\n\n Introduce la serie para una comprobación completa";
+						desglose = desglose + "\n\n Introduce la serie para una comprobación completa";
 					}
 				}
 			}
@@ -755,22 +761,25 @@ public class CameraOnceActivity extends Activity {
 		}
 
 		protected void onPostExecute(String result) {
-			// A null result means the request failed, and nothing is cached or parsed. A failed
-			// cache write is only logged, and parsing still reads whatever file is at that path.
+			// A null result means the request failed: nothing is cached, and the file cached by an
+			// earlier check is read, as offline. A failed cache write is only logged, and parsing
+			// still reads whatever file is at that path.
 			if (result != null) {
 				try {
 					FileOutputStream fOut = openFileOutput(localUrl, Context.MODE_PRIVATE);
 					OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
-					myOutWriter.append(result);
-					myOutWriter.close();
+					try {
+						myOutWriter.append(result);
+					} finally {
+						myOutWriter.close();
+					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-
-				CargarXmlSorteos("file://" + getFilesDir().getAbsoluteFile() + "/" + localUrl);
 			}
+			CargarXmlSorteos("file://" + getFilesDir().getAbsoluteFile() + "/" + localUrl);
 		}
 
 		public String post(String posturl) {
@@ -803,7 +812,7 @@ public class CameraOnceActivity extends Activity {
 	private void CargarXmlSorteos(String url) {
 		XMLParserOnce saxparser = new XMLParserOnce(url);
 		sorteo = saxparser.parse();
-		// An empty list is taken to mean the draw has not taken place yet.
+		// An empty list, or no file, is taken to mean the draw has not taken place yet.
 		if (!sorteo.isEmpty()) {
 			checkNumber();
 		} else {
@@ -811,6 +820,13 @@ public class CameraOnceActivity extends Activity {
 					.setMessage("El sorteo de este décimo todavia no se ha celebrado.")
 					.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
+							if (barcodeScanned) {
+								barcodeScanned = false;
+								mCamera.setPreviewCallback(previewCb);
+								mCamera.startPreview();
+								previewing = true;
+								mCamera.autoFocus(autoFocusCB);
+							}
 						}
 					}).show();
 		}

@@ -1,6 +1,8 @@
 package com.pelvavan.pelvavan.once;
 
+import java.io.FileNotFoundException;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.parsers.SAXParserFactory;
@@ -22,6 +24,9 @@ public class XMLParserOnce {
 			OnceParser handler = new OnceParser();
 			factory.newSAXParser().parse(new URL(onceUrl).openStream(), handler);
 			return handler.getSorteo();
+		} catch (FileNotFoundException e) {
+			// No file yet for that draw, such as no cached one offline: no draws.
+			return new ArrayList<OnceSorteos>();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

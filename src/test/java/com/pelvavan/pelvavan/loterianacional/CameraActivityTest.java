@@ -3,6 +3,7 @@ package com.pelvavan.pelvavan.loterianacional;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.google.zxing.BarcodeFormat;
 import com.pelvavan.pelvavan.Launch;
@@ -53,13 +54,21 @@ public class CameraActivityTest {
     public void categoriasDePremio() throws Exception {
         assertEquals("Enhorabuena!!!\nTu décimo del número 12345 ha sido premiado con 60,000.00€ en el sorteo del "
                 + "Sábado 1 de febrero de 2014\n\nCompruebe si su décimo tiene premio especial:\nPremio especial a "
-                + "la fracción 7, serie 3 de 1,000,000.00 de €\n\n- 1er premio (60,000.00€)", comprobar("12345"));
+                + "la fracción 7, serie 3 de 1,000,000.00 de €\n\n- 1er premio (60,000.00€) \n", comprobar("12345"));
         assertTrue(comprobar("54320").contains("con 660.00€ en el sorteo del Sábado 1 de febrero de 2014\n\n"
                 + "- centena del 2º premio (60.00€) \n- aprox. del 2º premio (600.00€) \n"));
         assertTrue(comprobar("99971").contains("con 12.00€ en el sorteo del Sábado 1 de febrero de 2014\n\n"
                 + "- premio 2 cifras (12.00€) \n"));
         assertEquals("Lo sentimos!\nTu décimo del número 99990 no ha sido premiado en el sorteo del "
                 + "Sábado 1 de febrero de 2014", comprobar("99990"));
+    }
+
+    @Test
+    public void decimoDeLaDecadaDelUltimoSorteo() throws Exception {
+        Files.write(new File(activity.getFilesDir(), "ultimossorteos.xml").toPath(),
+                "<sorteos><sorteo><idsorteo>2024010</idsorteo></sorteo></sorteos>".getBytes("UTF-8"));
+        assertTrue(comprobar("24681").startsWith("Enhorabuena!!!\nTu décimo del número 24681 ha sido premiado con "
+                + "1,300.00€ en el sorteo del Sábado 3 de febrero de 2024"));
     }
 
     @Test
@@ -84,6 +93,22 @@ public class CameraActivityTest {
 
         activity.numberToParts("0086300000012345");
         assertEquals("Datos no disponibles\nNo hay datos para el sorteo del décimo escaneado.", Launch.dialog());
+
+        // Too short for the number, or a letter where the draw goes.
+        activity.numberToParts("0010400000012");
+        assertEquals("Código erroneo\nEl código escaneado no es válido.", Launch.dialog());
+        activity.numberToParts("0A10400000012346");
+        assertEquals("Código erroneo\nEl código escaneado no es válido.", Launch.dialog());
+    }
+
+    @Test
+    public void sinRedNiFicheroGuardado() throws Exception {
+        Launch.stopResultsServer();
+        Launch.surfaceUp(activity);
+        Launch.showFrame(activity, Launch.picture("0010400000012346", BarcodeFormat.CODE_128));
+
+        assertEquals("Datos no disponibles\nNo hay datos para el sorteo del décimo escaneado.", Launch.dialog());
+        assertTrue(shadowOf(Launch.camera(activity)).isPreviewing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.pelvavan.pelvavan.once;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.google.zxing.BarcodeFormat;
 import com.pelvavan.pelvavan.Launch;
@@ -118,6 +119,22 @@ public class CameraOnceActivityTest {
         Launch.surfaceUp(activity);
         Launch.showFrame(activity, Launch.picture("000000000105031412345012", BarcodeFormat.QR_CODE));
         assertEquals("Código erroneo\nEl código escaneado no es válido.", Launch.dialog());
+        activity.numberToParts("0000000001050314");
+        assertEquals("Código erroneo\nEl código escaneado no es válido.", Launch.dialog());
+
+        // 03 is no game.
+        assertEquals("Datos no disponibles\nNo hay datos para el sorteo del décimo escaneado.",
+                comprobar("03", "12345012", sorteo("12345", "012", "")));
+    }
+
+    @Test
+    public void sinRedNiCacheVuelveAEscanear() throws Exception {
+        Launch.stopResultsServer();
+        Launch.surfaceUp(activity);
+        Launch.showFrame(activity, Launch.picture("000000000105031412345012", BarcodeFormat.CODE_128));
+
+        assertEquals("Datos no diponibles\nEl sorteo de este décimo todavia no se ha celebrado.", Launch.dialog());
+        assertTrue(shadowOf(Launch.camera(activity)).isPreviewing());
     }
 
     @Test
