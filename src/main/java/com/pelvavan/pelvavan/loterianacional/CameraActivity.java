@@ -186,6 +186,27 @@ public class CameraActivity extends Activity
     	analytics.createTracker(0, "Escaner LN", "Lotería Nacional", "Escaner", "Scan error código");
     }
     
+    /**
+     * There is no data for the scanned décimo's draw. The button resumes scanning.
+     */
+    public void alertSinDatos()
+    {
+	    	new AlertDialog.Builder(this)
+			.setTitle("Datos no disponibles")
+			.setMessage("No hay datos para el sorteo del décimo escaneado.")
+			.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+			    public void onClick(DialogInterface dialog, int which) {
+			    	if (barcodeScanned) {
+				    	barcodeScanned = false;
+				    	mCamera.setPreviewCallback(previewCb);
+				    	mCamera.startPreview();
+				    	previewing = true;
+				    	mCamera.autoFocus(autoFocusCB);
+			    	}
+			    }
+			 }).show();
+    }
+    
     private Runnable doAutoFocus = new Runnable() {
     	public void run() {
     		if (previewing)
@@ -264,20 +285,7 @@ public class CameraActivity extends Activity
 	    }
 	    else
 	    {
-	    	new AlertDialog.Builder(this)
-			.setTitle("Datos no disponibles")
-			.setMessage("No hay datos para el sorteo del décimo escaneado.")
-			.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
-			    public void onClick(DialogInterface dialog, int which) {
-			    	if (barcodeScanned) {
-				    	barcodeScanned = false;
-				    	mCamera.setPreviewCallback(previewCb);
-				    	mCamera.startPreview();
-				    	previewing = true;
-				    	mCamera.autoFocus(autoFocusCB);
-			    	}
-			    }
-			 }).show();
+	    	alertSinDatos();
 	    	
 	    	//Analytics
 	    	MainApplication analytics = (MainApplication)getApplication();
@@ -568,20 +576,7 @@ public class CameraActivity extends Activity
 			// check the décimo against.
 			if (!getFileStreamPath(nombreArchivo).exists())
 			{
-				new AlertDialog.Builder(CameraActivity.this)
-				.setTitle("Datos no disponibles")
-				.setMessage("No hay datos para el sorteo del décimo escaneado.")
-				.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
-				    public void onClick(DialogInterface dialog, int which) {
-				    	if (barcodeScanned) {
-					    	barcodeScanned = false;
-					    	mCamera.setPreviewCallback(previewCb);
-					    	mCamera.startPreview();
-					    	previewing = true;
-					    	mCamera.autoFocus(autoFocusCB);
-				    	}
-				    }
-				 }).show();
+				alertSinDatos();
 				return;
 			}
 			CargarXmlSorteoUnico("file://" + getFilesDir().getAbsoluteFile() + "/" + nombreArchivo);
