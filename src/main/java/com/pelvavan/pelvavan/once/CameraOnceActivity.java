@@ -616,20 +616,20 @@ public class CameraOnceActivity extends Activity {
 			// For this game the prize amounts come from the draw data as text, at indexes 0
 			// (refund) to 5 (number plus series). Each must parse with Double.parseDouble, which
 			// expects a dot as the decimal separator whatever the locale.
-			premioFloat = Double.parseDouble((String) sorteo.get(getUltimoSorteo()).getPremios().get(0));
+			premioFloat = Double.parseDouble(sorteo.get(getUltimoSorteo()).getPremios().get(0));
 			desglose = "\n\n- Reintegro";
 		}
 
 		if (sorteo.get(getUltimoSorteo()).getN5().equals(Character.toString(c_arr[4]))
 				&& sorteo.get(getUltimoSorteo()).getN4().equals(Character.toString(c_arr[3]))) {
-			premioFloat = Double.parseDouble((String) sorteo.get(getUltimoSorteo()).getPremios().get(1));
+			premioFloat = Double.parseDouble(sorteo.get(getUltimoSorteo()).getPremios().get(1));
 			desglose = "\n\n- Dos Últimas cifras";
 		}
 
 		if (sorteo.get(getUltimoSorteo()).getN5().equals(Character.toString(c_arr[4]))
 				&& sorteo.get(getUltimoSorteo()).getN4().equals(Character.toString(c_arr[3]))
 				&& sorteo.get(getUltimoSorteo()).getN3().equals(Character.toString(c_arr[2]))) {
-			premioFloat = Double.parseDouble((String) sorteo.get(getUltimoSorteo()).getPremios().get(2));
+			premioFloat = Double.parseDouble(sorteo.get(getUltimoSorteo()).getPremios().get(2));
 			desglose = "\n\n- Tres Últimas cifras";
 		}
 
@@ -637,7 +637,7 @@ public class CameraOnceActivity extends Activity {
 				&& sorteo.get(getUltimoSorteo()).getN4().equals(Character.toString(c_arr[3]))
 				&& sorteo.get(getUltimoSorteo()).getN3().equals(Character.toString(c_arr[2]))
 				&& sorteo.get(getUltimoSorteo()).getN2().equals(Character.toString(c_arr[1]))) {
-			premioFloat = Double.parseDouble((String) sorteo.get(getUltimoSorteo()).getPremios().get(3));
+			premioFloat = Double.parseDouble(sorteo.get(getUltimoSorteo()).getPremios().get(3));
 			desglose = "\n\n- Cuatro Últimas cifras";
 		}
 
@@ -646,7 +646,7 @@ public class CameraOnceActivity extends Activity {
 				&& sorteo.get(getUltimoSorteo()).getN3().equals(Character.toString(c_arr[2]))
 				&& sorteo.get(getUltimoSorteo()).getN2().equals(Character.toString(c_arr[1]))
 				&& sorteo.get(getUltimoSorteo()).getN1().equals(Character.toString(c_arr[0]))) {
-			premioFloat = Double.parseDouble((String) sorteo.get(getUltimoSorteo()).getPremios().get(4));
+			premioFloat = Double.parseDouble(sorteo.get(getUltimoSorteo()).getPremios().get(4));
 			desglose = "\n\n- Cinco cifras de la primera extracción";
 			if (serieToCheck.equals("")) {
 				desglose = desglose + "\n\n Introduce la serie para una comprobación completa";
@@ -659,7 +659,7 @@ public class CameraOnceActivity extends Activity {
 				&& sorteo.get(getUltimoSorteo()).getN2().equals(Character.toString(c_arr[1]))
 				&& sorteo.get(getUltimoSorteo()).getN1().equals(Character.toString(c_arr[0]))
 				&& serieToCheck.equals(sorteo.get(getUltimoSorteo()).getSerie())) {
-			premioFloat = Double.parseDouble((String) sorteo.get(getUltimoSorteo()).getPremios().get(5));
+			premioFloat = Double.parseDouble(sorteo.get(getUltimoSorteo()).getPremios().get(5));
 			desglose = "\n\n- Cinco cifras y serie de la primera extracción";
 		}
 	}
