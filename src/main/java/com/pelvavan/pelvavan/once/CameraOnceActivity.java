@@ -671,7 +671,7 @@ public class CameraOnceActivity extends Activity {
 	private int getUltimoSorteo() {
 		// The stored index picks which parsed draw is checked, and the default 0 is the first one.
 		// It must be below sorteo.size(), or every sorteo.get call throws.
-		SharedPreferences settings = getSharedPreferences("MisPreferencias", 0);
+		SharedPreferences settings = getSharedPreferences("MisPreferencias", MODE_PRIVATE);
 		return settings.getInt("ultSorteoOnce", 0);
 	}
 
