@@ -12,8 +12,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
-import android.view.Display;
-import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.pelvavan.pelvavan.CameraPreview;
@@ -114,10 +112,6 @@ public class CameraActivity extends Activity
             	autoFocusHandler = new Handler();
                 mCamera = getCameraInstance();
                 previewing = true;
-                
-                WindowManager windowManager = getWindowManager();
-        		Display display = windowManager.getDefaultDisplay();
-                int rotation = display.getRotation();
                 
                 scanner = new ImageScanner();
                 scanner.setConfig(0, Config.X_DENSITY, 3);

@@ -109,7 +109,6 @@ public class CameraOnceActivity extends Activity {
 				autoFocusHandler = new Handler();
 				mCamera = getCameraInstance();
 				previewing = true;
-				getWindowManager().getDefaultDisplay().getRotation();
 				/* Instance barcode scanner */
 				scanner = new ImageScanner();
 				scanner.setConfig(0, Config.X_DENSITY, 3);
