@@ -310,9 +310,9 @@ public class CameraActivity extends Activity
 			idS = idS + 103;
 			anyoS = anyoS - 1;
 		}
-		int idFormat = Integer.parseInt(idSorteo);
-		int idSorteo = Integer.parseInt(anyoS + String.format("%03d", idS));
-	    if (idFormat >= idSorteo && idFormat <= idSorteoActual)
+		int idEscaneado = Integer.parseInt(idSorteo);
+		int idSorteoInicial = Integer.parseInt(anyoS + String.format("%03d", idS));
+	    if (idEscaneado >= idSorteoInicial && idEscaneado <= idSorteoActual)
 	    	value = true;
 	    
 	    return value;
