@@ -755,8 +755,7 @@ public class CameraOnceActivity extends Activity {
 	private class XMLSorteoOnceAsync extends AsyncTask<String, Integer, String> {
 
 		protected String doInBackground(String... params) {
-			String txt = post(params[0]);
-			return txt;
+			return post(params[0]);
 		}
 
 		protected void onPostExecute(String result) {
