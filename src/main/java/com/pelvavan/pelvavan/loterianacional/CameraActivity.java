@@ -185,20 +185,20 @@ public class CameraActivity extends Activity
      */
     public void alertSinDatos()
     {
-	    	new AlertDialog.Builder(this)
-			.setTitle("Datos no disponibles")
-			.setMessage("No hay datos para el sorteo del décimo escaneado.")
-			.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
-			    public void onClick(DialogInterface dialog, int which) {
-			    	if (barcodeScanned) {
-				    	barcodeScanned = false;
-				    	mCamera.setPreviewCallback(previewCb);
-				    	mCamera.startPreview();
-				    	previewing = true;
-				    	mCamera.autoFocus(autoFocusCB);
-			    	}
-			    }
-			 }).show();
+    	new AlertDialog.Builder(this)
+		.setTitle("Datos no disponibles")
+		.setMessage("No hay datos para el sorteo del décimo escaneado.")
+		.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+		    public void onClick(DialogInterface dialog, int which) {
+		    	if (barcodeScanned) {
+			    	barcodeScanned = false;
+			    	mCamera.setPreviewCallback(previewCb);
+			    	mCamera.startPreview();
+			    	previewing = true;
+			    	mCamera.autoFocus(autoFocusCB);
+		    	}
+		    }
+		 }).show();
     }
     
     private Runnable doAutoFocus = new Runnable() {
